@@ -1,0 +1,118 @@
+package com.jalvovia.metromangz.data;
+
+import b.a.a.d_2;
+
+import f.d0;
+import f.y;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ResourceDownloader {
+    public static y httpClient;
+
+    /**
+     * Each call replaces the shared client; it uses 5 s and 10 s timeouts. It must run before
+     * httpClient is used.
+     */
+    public static void initHttpClient() {
+        y.a_2 builder = new y.a_2();
+        builder.a(5L, TimeUnit.SECONDS);
+        builder.b(10L, TimeUnit.SECONDS);
+        httpClient = builder.a();
+    }
+
+    /**
+     * The last segment is the version plus ".zip", so version 3 gives "3.zip".
+     */
+    public static String buildZipUrl(String cityCode, int version) {
+        String host = "https://cdn.example/app/android";
+        String appVersion = "v201901";
+        return d_2.a(host, appVersion, cityCode, String.valueOf(version) + ".zip");
+    }
+
+    public static String getVersionUrl() {
+        String host = "https://cdn.example/app/android";
+        String appVersion = "v201901";
+        return d_2.a(host, appVersion, "version.txt");
+    }
+
+    public static String getConfigUrl() {
+        String host = "https://cdn.example/app/android";
+        String appVersion = "v201901";
+        return d_2.a(host, appVersion, "config.json");
+    }
+
+    /**
+     * Download Zip
+     */
+    public static void downloadFile(d0 response, String targetPath, ProgressListener listener) throws IOException {
+        FileOutputStream fos = new FileOutputStream(targetPath);
+        InputStream is = response.a().a();
+        long contentLength = response.a().h();
+        byte[] buffer = new byte[4096];
+        int len;
+        long readLength = 0;
+        int progressSave = 0;
+        int progressCurrent;
+        while ((len = is.read(buffer)) != -1) {
+            fos.write(buffer, 0, len);
+            readLength += len;
+            // Example: 2048 bytes read of 8192 gives 25. The listener fires only when the whole
+            // percent rises, so at most about 100 calls. A contentLength of 0 throws
+            // ArithmeticException. A length of -1 gives negative values, so nothing is reported.
+            progressCurrent = (int) ((readLength * 100) / contentLength);
+            if (progressCurrent > progressSave) {
+                progressSave = progressCurrent;
+                listener.onProgress(progressCurrent);
+            }
+        }
+        fos.flush();
+        fos.close();
+    }
+
+    public static void unzipFile(String filePath, String outputDir) throws IOException {
+        FileInputStream fis = new FileInputStream(filePath);
+        ZipInputStream zis = new ZipInputStream(fis);
+        String canonicalOutputDir = new File(outputDir).getCanonicalPath();
+        ZipEntry zipEntry;
+        while ((zipEntry = zis.getNextEntry()) != null) {
+            File file = new File(outputDir, zipEntry.getName());
+            // Skip entries that would be written outside the output directory
+            if (!file.getCanonicalPath().startsWith(canonicalOutputDir + File.separator))
+                continue;
+            // Existing files are never overwritten, so a repeated extraction only fills in missing
+            // entries.
+            if (file.exists())
+                continue;
+            if (zipEntry.isDirectory()) {
+                file.mkdirs();
+            } else {
+                // Parent directories are not created here, so a file entry needs its directory
+                // entry earlier in the archive.
+                FileOutputStream fos = new FileOutputStream(file);
+                BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
+                int len;
+                byte buffer[] = new byte[4096];
+                while ((len = zis.read(buffer, 0, 4096)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                bos.flush();
+                bos.close();
+            }
+        }
+        zis.close();
+        fis.close();
+    }
+
+    public interface ProgressListener {
+        void onProgress(int progress);
+    }
+}

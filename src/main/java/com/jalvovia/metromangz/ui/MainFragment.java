@@ -1,0 +1,166 @@
+package com.jalvovia.metromangz.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.c.a.d_2;
+
+import com.jalvovia.metromangz.R;
+import com.jalvovia.metromangz.data.AdManager;
+import com.jalvovia.metromangz.data.AppPrefs;
+import com.jalvovia.metromangz.data.ResourceDownloader;
+import com.jalvovia.metromangz.ui.SearchTabs.SearchFragment;
+import com.jalvovia.metromangz.ui.home.HomeFragment;
+import com.jalvovia.metromangz.ui.metro.MetroFragment;
+import com.jalvovia.metromangz.ui.station.StationFragment;
+import com.jalvovia.metromangz.view.BottomBar;
+import com.jalvovia.metromangz.view.BottomBarTab;
+
+import e.a.a.j;
+
+import f.b0;
+import f.d0;
+import f.f_2;
+import f.g_2;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Hosts four tab fragments, switched by the bottom bar.
+ */
+public class MainFragment extends j {
+    protected BottomBar bottomBar;
+    /**
+     * onTabSelected indexes this array directly by tab position, so its order must match the bar's
+     * four tabs.
+     */
+    protected j[] tabFragments = new j[4];
+
+    public static MainFragment newInstance() {
+        Bundle args = new Bundle();
+        MainFragment fragment = new MainFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The shared HTTP client is rebuilt on every call. Any failure, whether an unsuccessful
+     * response, a missing body, bad JSON or a missing key, is silently dropped and the stored ids
+     * stay unchanged.
+     */
+    private void loadRemoteConfig() {
+        ResourceDownloader.initHttpClient();
+        b0.a_2 requestBuilder = new b0.a_2();
+        requestBuilder.b(ResourceDownloader.getConfigUrl());
+        b0 getConfigRequest = requestBuilder.a();
+        ResourceDownloader.httpClient
+                .a(getConfigRequest)
+                .a(new g_2() {
+                    @Override
+                    public void a(@NonNull f_2 call, @NonNull d0 response) {
+                        try {
+                            if (!response.n()) {
+                                // Request unsuccessful
+                                return;
+                            }
+                            if (response.a() == null) {
+                                return;
+                            }
+                            String jsonAppIds = response.a().k();
+                            Log.i("ReadConfig", jsonAppIds);
+                            JSONArray jsonArray = new JSONArray(jsonAppIds);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject appConfig = jsonArray.getJSONObject(i);
+                                // Only the first entry whose appType is "gz" is saved; later
+                                // matches are ignored.
+                                if ("gz".equals(appConfig.getString("appType"))) {
+                                    AppPrefs.saveAdIds(
+                                            appConfig.getString("splash"),
+                                            appConfig.getString("searchBanner"),
+                                            appConfig.getString("resultBanner"),
+                                            appConfig.getString("routeBanner"),
+                                            appConfig.getString("infoBanner"),
+                                            appConfig.getString("metroInterstitial")
+                                    );
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    @Override
+                    public void a(@NonNull f_2 call, @NonNull IOException e) {
+                    }
+                });
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after onCreateView, which has already set the bar's current item.
+        setupTabFragments();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
+        bottomBar = rootView.findViewById(R.id.bottom_bar);
+        setupBottomBar();
+        // This runs before the config request, so it uses ids stored earlier, not the ones being
+        // fetched.
+        AdManager.loadInterstitial(b_4);
+        loadRemoteConfig();
+        return rootView;
+    }
+
+    private void setupBottomBar() {
+        bottomBar.addItem(new BottomBarTab(b_4, R.drawable.tab_search, d_2.b("Search")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_metro, d_2.b("Metro")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_station, d_2.b("Station")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_setting, d_2.b("Setting")));
+        bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
+            @Override
+            public void onTabUnselected(int position) {
+            }
+
+            @Override
+            public void onTabSelected(int prevPosition, int newPosition) {
+                a(tabFragments[prevPosition], tabFragments[newPosition]);
+            }
+
+            @Override
+            public void onTabReselected(int position) {
+            }
+        });
+        bottomBar.setCurrentItem(0);
+    }
+
+    private void setupTabFragments() {
+        // A HomeFragment that already exists means the tabs were restored. Reusing them avoids
+        // adding a second set.
+        if (a(HomeFragment.class) == null) {
+            tabFragments[0] = HomeFragment.newInstance();
+            tabFragments[1] = SearchFragment.newInstance();
+            tabFragments[2] = MetroFragment.newInstance();
+            tabFragments[3] = StationFragment.newInstance();
+            a(R.id.tab_container, 0, tabFragments);
+        } else {
+            tabFragments[0] = a(HomeFragment.class);
+            tabFragments[1] = a(SearchFragment.class);
+            tabFragments[2] = a(MetroFragment.class);
+            tabFragments[3] = a(StationFragment.class);
+        }
+    }
+}
