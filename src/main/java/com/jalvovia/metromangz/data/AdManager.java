@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.h;
+import base.common.util.AppContext;
+import base.common.util.StringUtil;
 
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.d_2;
@@ -46,9 +47,9 @@ public class AdManager {
     }
 
     private static boolean isValidAdId(String id) {
-        // The literal strings "null" and "0" count as invalid, as does anything h.a(id) flags, so
+        // The literal strings "null" and "0" count as invalid, as does anything StringUtil.isEmpty flags, so
         // placeholder ids never enable a network.
-        return !h.a(id) && !h.a(id, "null") && !h.a(id, "0");
+        return !StringUtil.isEmpty(id) && !StringUtil.equals(id, "null") && !StringUtil.equals(id, "0");
     }
 
     /**
@@ -143,17 +144,17 @@ public class AdManager {
         // The app id joins the prefix and the stored id with "~", while the unit ids below use
         // "/". An invalid stored id yields "".
         return isValidAdId(AppPrefs.getGuangzhouData().adMobAppId) ?
-                h.a("%s~%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobAppId) : "";
+                StringUtil.format("%s~%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobAppId) : "";
     }
 
     private static String getAdMobBannerId() {
         return isValidAdId(AppPrefs.getGuangzhouData().adMobBannerId) ?
-                h.a("%s/%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobBannerId) : "";
+                StringUtil.format("%s/%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobBannerId) : "";
     }
 
     private static String getAdMobInterstitialId() {
         return isValidAdId(AppPrefs.getGuangzhouData().adMobInterstitialId) ?
-                h.a("%s/%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobInterstitialId) : "";
+                StringUtil.format("%s/%s", "ca-app-pub-0000000000000000", AppPrefs.getGuangzhouData().adMobInterstitialId) : "";
     }
 
     private static String getTencentAppId() {
@@ -270,7 +271,7 @@ public class AdManager {
         googleInterstitialReady = false;
         // Only called when enabled, so an empty app id is never passed.
         if (googleEnabled)
-            com.google.android.gms.ads.j.a(b.a.a.e_2.a(), getAdMobAppId());
+            com.google.android.gms.ads.j.a(AppContext.getContext(), getAdMobAppId());
     }
 
     private static void resetTencentAds() {

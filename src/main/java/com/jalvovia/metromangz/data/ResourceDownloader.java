@@ -1,9 +1,9 @@
 package com.jalvovia.metromangz.data;
 
-import b.a.a.d_2;
+import base.common.util.FileUtil;
 
-import f.d0;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -16,47 +16,46 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class ResourceDownloader {
-    public static y httpClient;
+    public static OkHttpClient httpClient;
+    /** The download server; a run points it at this machine. */
+    public static String host = "https://cdn.example/app/android";
 
     /**
      * Each call replaces the shared client; it uses 5 s and 10 s timeouts. It must run before
      * httpClient is used.
      */
     public static void initHttpClient() {
-        y.a_2 builder = new y.a_2();
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.b(10L, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     /**
      * The last segment is the version plus ".zip", so version 3 gives "3.zip".
      */
     public static String buildZipUrl(String cityCode, int version) {
-        String host = "https://cdn.example/app/android";
         String appVersion = "v201901";
-        return d_2.a(host, appVersion, cityCode, String.valueOf(version) + ".zip");
+        return FileUtil.join(host, appVersion, cityCode, String.valueOf(version) + ".zip");
     }
 
     public static String getVersionUrl() {
-        String host = "https://cdn.example/app/android";
         String appVersion = "v201901";
-        return d_2.a(host, appVersion, "version.txt");
+        return FileUtil.join(host, appVersion, "version.txt");
     }
 
     public static String getConfigUrl() {
-        String host = "https://cdn.example/app/android";
         String appVersion = "v201901";
-        return d_2.a(host, appVersion, "config.json");
+        return FileUtil.join(host, appVersion, "config.json");
     }
 
     /**
      * Download Zip
      */
-    public static void downloadFile(d0 response, String targetPath, ProgressListener listener) throws IOException {
+    public static void downloadFile(Response response, String targetPath, ProgressListener listener) throws IOException {
         FileOutputStream fos = new FileOutputStream(targetPath);
-        InputStream is = response.a().a();
-        long contentLength = response.a().h();
+        InputStream is = response.body().byteStream();
+        long contentLength = response.body().contentLength();
         byte[] buffer = new byte[4096];
         int len;
         long readLength = 0;

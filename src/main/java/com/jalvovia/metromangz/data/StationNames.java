@@ -107,7 +107,7 @@ public class StationNames {
         return getOptionalNameFromRecord(record);
     }
     public static String getCodeNameById(int stationId) {
-        return getNameByCode(MetroData.getStationEntry(stationId).nameCode);
+        return getNameByCode(MetroData.getStopById(stationId).nameCode);
     }
     public static String getLineNameById(int lineId) {
         Stop record = MetroData.getStopById(lineId);
@@ -122,7 +122,7 @@ public class StationNames {
         return getDisplayNameByCode(record.nameCode);
     }
     public static String getStationNameById(int nodeId) {
-        return getNameByCode(MetroData.getNode(nodeId).nameCode);
+        return getNameByCode(MetroData.getStopById(nodeId).nameCode);
     }
     /**
      * Serves as the sort and filter key for stations. The code must resolve to a station, since

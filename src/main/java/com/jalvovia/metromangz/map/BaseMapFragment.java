@@ -3,9 +3,9 @@ package com.jalvovia.metromangz.map;
 import android.os.Bundle;
 import android.util.Size;
 
-import common.android.util.TextUtil;
+import base.common.util.StringUtil;
 import common.android.util.UiUtil;
-import metro.core.data.Coordinate;
+import metro.engine.core.Coordinate;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -123,8 +123,8 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     protected MarkerOptions buildMarkerOptions(String title, String text, double latitude, double longitude, BitmapDescriptor icon)
     {
         MarkerOptions markerOptions = new MarkerOptions();
-        if (!TextUtil.isEmpty((CharSequence) title)) markerOptions.b(title);
-        if (!TextUtil.isEmpty((CharSequence) text)) markerOptions.a(text);
+        if (!StringUtil.isEmpty((CharSequence) title)) markerOptions.b(title);
+        if (!StringUtil.isEmpty((CharSequence) text)) markerOptions.a(text);
         markerOptions.position(new LatLng(latitude, longitude));
 
         if (icon != null) {

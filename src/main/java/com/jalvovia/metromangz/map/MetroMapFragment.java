@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import common.android.util.UiUtil;
-import metro.core.data.GeoPoint;
-import metro.core.data.LineSpan;
-import metro.core.data.MetroData;
+import metro.engine.core.GeoPoint;
+import metro.engine.core.LineSpan;
+import metro.engine.core.MetroData;
 
 import com.jalvovia.metromangz.R;
 import com.jalvovia.metromangz.metro.MetroStations;

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import common.android.util.UiUtil;
-import metro.core.data.Coordinate;
-import metro.core.data.Line;
-import metro.core.data.MetroData;
-import metro.core.data.RouteNetwork;
-import metro.core.data.Station;
+import metro.engine.core.Coordinate;
+import metro.engine.core.Line;
+import metro.engine.core.MetroData;
+import metro.engine.core.RouteNetwork;
+import metro.engine.core.Station;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
@@ -161,8 +161,8 @@ public class RouteMapFragment extends BaseMapFragment
             this.points = MetroData.getLineCoordinates(lineCode, startingCode, endingCode);
 
             if (points.isEmpty()) {
-                Station d = MetroData.findStation(startingCode);
-                Station a = MetroData.findStation(endingCode);
+                Station d = MetroData.getStation(startingCode);
+                Station a = MetroData.getStation(endingCode);
                 points.add(new Coordinate(Double.parseDouble(d.lat), Double.parseDouble(d.lng)));
                 points.add(new Coordinate(Double.parseDouble(a.lat), Double.parseDouble(a.lng)));
             }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import common.android.util.UiUtil;
-import metro.core.data.MetroData;
-import metro.core.data.Station;
+import metro.engine.core.MetroData;
+import metro.engine.core.Station;
 
 import com.jalvovia.metromangz.R;
 

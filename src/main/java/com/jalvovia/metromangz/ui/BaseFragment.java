@@ -3,23 +3,24 @@ package com.jalvovia.metromangz.ui;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.g_2;
-import b.a.a.h;
+import base.common.util.StringUtil;
 
 import c.a.a.a.a_2;
-import c.c.a.d_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvovia.metromangz.R;
 
 import e.a.a.c_2;
 import e.a.a.j;
+
+import metro.engine.core.MetroData;
 
 /**
  * Shared toolbar, close button, dialog and back-press helpers for the app's fragments.
@@ -62,7 +63,7 @@ public class BaseFragment extends j {
 
     private void setTitleText(CharSequence title) {
         if (titleView != null) {
-            if (h.a(title)) {
+            if (StringUtil.isEmpty(title)) {
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setVisibility(View.VISIBLE);
@@ -74,7 +75,7 @@ public class BaseFragment extends j {
     private void setActionButton(String text, View.OnClickListener onClickListener) {
         if (actionButton != null) {
             // The button is shown only when both the text and the listener are present.
-            if (h.a(text) || onClickListener == null) {
+            if (StringUtil.isEmpty(text) || onClickListener == null) {
                 actionButton.setVisibility(View.GONE);
             } else {
                 actionButton.setVisibility(View.VISIBLE);
@@ -86,7 +87,7 @@ public class BaseFragment extends j {
 
     private void setupSearchView(String hintText, SearchView.OnQueryTextListener onQueryTextListener) {
         if (searchView != null) {
-            if (onQueryTextListener == null || h.a(hintText)) {
+            if (onQueryTextListener == null || StringUtil.isEmpty(hintText)) {
                 searchView.setVisibility(View.GONE);
             } else {
                 searchView.setVisibility(View.VISIBLE);
@@ -147,7 +148,7 @@ public class BaseFragment extends j {
      * Posted to the UI thread so network callbacks can call this directly.
      */
     protected void showToast(final String message) {
-        b_4.runOnUiThread(() -> g_2.a(b_4, message));
+        b_4.runOnUiThread(() -> Toast.makeText(b_4, message, Toast.LENGTH_SHORT).show());
     }
 
     protected void showDialog(final String msg) {
@@ -201,7 +202,7 @@ public class BaseFragment extends j {
             b_4.finish();
         } else {
             lastBackPressedTime = System.currentTimeMillis();
-            showToast(d_2.b("MsgPressAgain"));
+            showToast(MetroData.getText("MsgPressAgain"));
         }
         return true;
     }

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.a.d_2;
-
 import com.jalvovia.metromangz.R;
 import com.jalvovia.metromangz.data.AdManager;
 import com.jalvovia.metromangz.data.AppPrefs;
@@ -24,10 +22,12 @@ import com.jalvovia.metromangz.view.BottomBarTab;
 
 import e.a.a.j;
 
-import f.b0;
-import f.d0;
-import f.f_2;
-import f.g_2;
+import metro.engine.core.MetroData;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -59,23 +59,23 @@ public class MainFragment extends j {
      */
     private void loadRemoteConfig() {
         ResourceDownloader.initHttpClient();
-        b0.a_2 requestBuilder = new b0.a_2();
-        requestBuilder.b(ResourceDownloader.getConfigUrl());
-        b0 getConfigRequest = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ResourceDownloader.getConfigUrl());
+        Request getConfigRequest = requestBuilder.build();
         ResourceDownloader.httpClient
-                .a(getConfigRequest)
-                .a(new g_2() {
+                .newCall(getConfigRequest)
+                .enqueue(new Callback() {
                     @Override
-                    public void a(@NonNull f_2 call, @NonNull d0 response) {
+                    public void onResponse(@NonNull Call call, @NonNull Response response) {
                         try {
-                            if (!response.n()) {
+                            if (!response.isSuccessful()) {
                                 // Request unsuccessful
                                 return;
                             }
-                            if (response.a() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
-                            String jsonAppIds = response.a().k();
+                            String jsonAppIds = response.body().string();
                             Log.i("ReadConfig", jsonAppIds);
                             JSONArray jsonArray = new JSONArray(jsonAppIds);
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -99,7 +99,7 @@ public class MainFragment extends j {
                     }
 
                     @Override
-                    public void a(@NonNull f_2 call, @NonNull IOException e) {
+                    public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     }
                 });
     }
@@ -126,10 +126,10 @@ public class MainFragment extends j {
     }
 
     private void setupBottomBar() {
-        bottomBar.addItem(new BottomBarTab(b_4, R.drawable.tab_search, d_2.b("Search")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_metro, d_2.b("Metro")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_station, d_2.b("Station")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_setting, d_2.b("Setting")));
+        bottomBar.addItem(new BottomBarTab(b_4, R.drawable.tab_search, MetroData.getText("Search")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_metro, MetroData.getText("Metro")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_station, MetroData.getText("Station")))
+                .addItem(new BottomBarTab(b_4, R.drawable.tab_setting, MetroData.getText("Setting")));
         bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(int position) {

@@ -1,0 +1,11 @@
+package metro.engine.core;
+
+public class Coordinate {
+    public double lat;
+    public double lng;
+
+    public Coordinate(double lat, double lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
+}

@@ -1,0 +1,77 @@
+package com.jalvovia.metromangz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalvovia.metromangz.ui.MainFragment;
+import com.jalvovia.metromangz.ui.SearchTabs.SearchFragment;
+import com.jalvovia.metromangz.ui.home.HomeFragment;
+import com.jalvovia.metromangz.view.BottomBarTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startOpensMainScreenWithFourTabsAndLoadsConfig() throws Exception {
+        MainActivity activity = AppRun.start();
+        MainFragment main = (MainFragment) AppRun.top(activity);
+        ViewGroup bar = main.getView().findViewById(R.id.bottom_bar);
+        assertEquals(4, bar.getChildCount());
+        String[] labels = {"Search", "Metro", "Station", "Setting"};
+        for (int i = 0; i < 4; i++) {
+            TextView title = (TextView) ((BottomBarTab) bar.getChildAt(i)).getChildAt(1);
+            assertEquals(labels[i], title.getText().toString());
+        }
+        Fragment home = main.a(HomeFragment.class);
+        Fragment lines = main.a(SearchFragment.class);
+        assertTrue(home.isVisible());
+        assertFalse(lines.isVisible());
+
+        bar.getChildAt(1).performClick();
+        AppRun.idle();
+        assertFalse(home.isVisible());
+        assertTrue(lines.isVisible());
+        assertTrue(bar.getChildAt(1).isSelected());
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        AppRun.idleUntil(() -> "tencent".equals(prefs.getString("KEY_AD_SEARCH_BANNER_201909", "")));
+        assertEquals("tencent", prefs.getString("KEY_AD_SEARCH_BANNER_201909", ""));
+        assertEquals("google", prefs.getString("KEY_AD_METRO_INTERSTITIAL_201909", ""));
+    }
+
+    @Test
+    public void backClosesStartedScreenThenTwiceOnTabFinishes() throws Exception {
+        MainActivity activity = AppRun.start();
+        MainFragment main = (MainFragment) AppRun.top(activity);
+        ViewGroup bar = main.getView().findViewById(R.id.bottom_bar);
+        bar.getChildAt(1).performClick();
+        AppRun.idle();
+        Fragment lines = main.a(SearchFragment.class);
+        lines.getView().findViewById(R.id.toolbar_button).performClick();
+        AppRun.idle();
+        assertFalse(AppRun.top(activity) instanceof MainFragment);
+
+        activity.onBackPressed();
+        AppRun.idle();
+        assertTrue(AppRun.top(activity) instanceof MainFragment);
+        assertTrue(main.isVisible());
+
+        activity.onBackPressed();
+        AppRun.idle();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

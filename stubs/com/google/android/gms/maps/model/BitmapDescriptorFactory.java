@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the map renderer (a host that draws the map), not rebuilt here: it keeps what it
+ * is given so that a run can read it.
+ */
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}
