@@ -3,7 +3,9 @@ package com.jalvovia.metromangz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,7 +59,7 @@ public class AppRun {
     }
 
     /** Starts the app from its launcher activity and returns the main screen it opens. */
-    public static MainActivity start() throws IOException {
+    public static MainActivity start() throws Exception {
         serveCdn();
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
@@ -66,7 +68,10 @@ public class AppRun {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(MainActivity.class.getName()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        // The main screen's config request saves the ad networks of the "gz" entry.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        idleUntil(() -> prefs.contains("KEY_AD_SEARCH_BANNER_201909")
+                && !prefs.getString("KEY_AD_SEARCH_BANNER_201909", "").isEmpty());
         return activity;
     }
 

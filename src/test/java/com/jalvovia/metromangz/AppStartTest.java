@@ -19,7 +19,6 @@ import com.jalvovia.metromangz.view.BottomBarTab;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -45,8 +44,7 @@ public class AppStartTest {
         assertTrue(lines.isVisible());
         assertTrue(bar.getChildAt(1).isSelected());
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        AppRun.idleUntil(() -> "tencent".equals(prefs.getString("KEY_AD_SEARCH_BANNER_201909", "")));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("tencent", prefs.getString("KEY_AD_SEARCH_BANNER_201909", ""));
         assertEquals("google", prefs.getString("KEY_AD_METRO_INTERSTITIAL_201909", ""));
     }
