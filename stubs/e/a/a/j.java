@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Stand-in for the fragment-navigation library's fragment, which no registry serves: a small
@@ -38,7 +39,7 @@ public class j extends Fragment implements c_2 {
 
     /** Adds the fragments as children in the container and shows the one at showIndex. */
     public void a(int containerId, int showIndex, j... fragments) {
-        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             transaction.add(containerId, fragments[i], fragments[i].getClass().getName());
             if (i != showIndex) {

@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
  */
 public class a_2 {
     private static final Map<Activity, a_2> dialogs = new WeakHashMap<>();
-    public final AlertDialog dialog;
+    private final AlertDialog dialog;
 
     private a_2(Activity activity) {
         dialog = new AlertDialog.Builder(activity).setMessage("").create();

@@ -5,15 +5,7 @@ package com.google.android.gms.ads;
  * the network would.
  */
 public class e_2 {
-    public static final e_2 g = new e_2(320, 50);
-    public static final e_2 i = new e_2(300, 250);
-    public static final e_2 k = new e_2(-1, -2);
-
-    public final int width;
-    public final int height;
-
-    private e_2(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final e_2 g = new e_2();
+    public static final e_2 i = new e_2();
+    public static final e_2 k = new e_2();
 }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 public class f_2 extends FrameLayout {
     public e_2 adSize;
     public String adUnitId;
-    public d_2 request;
 
     public f_2(Context context) {
         super(context);
@@ -24,8 +23,7 @@ public class f_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    /** Loads the blank ad. */
+    /** Loads the blank ad, which shows nothing. */
     public void a(d_2 request) {
-        this.request = request;
     }
 }

@@ -8,24 +8,19 @@ import android.widget.FrameLayout;
  * the network would.
  */
 public class BannerView extends FrameLayout {
-    public final ADSize size;
     public final String appId;
     public final String posId;
-    public int refreshSeconds;
-    public boolean loaded;
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
-        this.size = size;
         this.appId = appId;
         this.posId = posId;
     }
 
+    /** A blank ad has nothing to refresh or load. */
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void loadAD() {
-        loaded = true;
     }
 }

@@ -47,8 +47,8 @@ public class AdManager {
     }
 
     private static boolean isValidAdId(String id) {
-        // The literal strings "null" and "0" count as invalid, as does anything StringUtil.isEmpty flags, so
-        // placeholder ids never enable a network.
+        // The literal strings "null" and "0" count as invalid, as does anything StringUtil.isEmpty
+        // flags, so placeholder ids never enable a network.
         return !StringUtil.isEmpty(id) && !StringUtil.equals(id, "null") && !StringUtil.equals(id, "0");
     }
 
