@@ -184,6 +184,15 @@ public class MetroData {
                 return stop;
             }
         }
+        for (Line line : lines) {
+            if (line.id == id) {
+                Stop entry = new Stop();
+                entry.id = line.id;
+                entry.code = line.code;
+                entry.nameCode = line.nameCode;
+                return entry;
+            }
+        }
         return null;
     }
 
@@ -210,14 +219,23 @@ public class MetroData {
 
     /**
      * The coordinates of the stations from fromCode to toCode along the line, both included and
-     * taken at their first place on the line; empty when a code is not on it.
+     * taken at the places on the line that lie nearest each other; empty when a code is not on it.
      */
     public static List<Coordinate> getLineCoordinates(String lineCode, String fromCode, String toCode) {
         List<Coordinate> points = new ArrayList<>();
         List<String> codes = stationCodes(getLine(lineCode));
-        int from = codes.indexOf(fromCode);
-        int to = codes.indexOf(toCode);
-        if (from < 0 || to < 0) {
+        int from = -1;
+        int to = -1;
+        for (int i = 0; i < codes.size(); i++) {
+            for (int j = 0; j < codes.size(); j++) {
+                if (codes.get(i).equals(fromCode) && codes.get(j).equals(toCode)
+                        && (from < 0 || Math.abs(i - j) < Math.abs(from - to))) {
+                    from = i;
+                    to = j;
+                }
+            }
+        }
+        if (from < 0) {
             return points;
         }
         int step = from <= to ? 1 : -1;

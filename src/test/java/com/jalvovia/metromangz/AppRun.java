@@ -26,6 +26,7 @@ import okio.Buffer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as it starts: the download server from stubs/cdn (or -Dcdn.host), the launcher
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppRun {
     private static MockWebServer server;
+    /** The main screen's activity, as the last start left it. */
+    public static ActivityController<MainActivity> main;
 
     /** Serves stubs/cdn on this machine and points the app at it. */
     public static void serveCdn() throws IOException {
@@ -67,7 +70,8 @@ public class AppRun {
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(MainActivity.class.getName()));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = main.get();
         // The main screen's config request saves the ad networks of the "gz" entry.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         idleUntil(() -> prefs.contains("KEY_AD_SEARCH_BANNER_201909")

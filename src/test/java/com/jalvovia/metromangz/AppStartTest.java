@@ -1,8 +1,13 @@
 package com.jalvovia.metromangz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -14,11 +19,15 @@ import androidx.fragment.app.Fragment;
 import com.jalvovia.metromangz.ui.MainFragment;
 import com.jalvovia.metromangz.ui.SearchTabs.SearchFragment;
 import com.jalvovia.metromangz.ui.home.HomeFragment;
+import com.jalvovia.metromangz.ui.metro.MetroFragment;
 import com.jalvovia.metromangz.view.BottomBarTab;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -71,5 +80,34 @@ public class AppStartTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startAsksForTheBasicPermissions() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.idle();
+        Intent request;
+        do {
+            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!request.getComponent().getClassName().equals(PermissionActivity.class.getName()));
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE},
+                request.getStringArrayExtra("KEY_INPUT_PERMISSIONS"));
+    }
+
+    @Test
+    public void barKeepsTheShownTabAcrossRecreation() throws Exception {
+        MainActivity activity = AppRun.start();
+        ((ViewGroup) AppRun.top(activity).getView().findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        AppRun.idle();
+        MainFragment main = (MainFragment) AppRun.top(AppRun.main.recreate().get());
+        ViewGroup bar = main.getView().findViewById(R.id.bottom_bar);
+        assertTrue(main.a(MetroFragment.class).isVisible());
+        assertTrue(bar.getChildAt(2).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+
+        bar.getChildAt(1).performClick();
+        AppRun.idle();
+        assertTrue(main.a(SearchFragment.class).isVisible());
+        assertFalse(main.a(MetroFragment.class).isVisible());
     }
 }

@@ -1,6 +1,8 @@
 package com.jalvovia.metromangz.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -8,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs; a tap on a tab, or setCurrentItem, selects it and tells the listener.
+ * A row of tabs; a tap on a tab, or setCurrentItem, selects it and tells the listener. The
+ * current tab is kept across recreation, without telling the listener.
  */
 public class BottomBar extends LinearLayout {
     private final List<BottomBarTab> tabs = new ArrayList<>();
@@ -43,6 +46,23 @@ public class BottomBar extends LinearLayout {
         tabs.get(position).setSelected(true);
         listener.onTabSelected(prevPosition, position);
         listener.onTabUnselected(prevPosition);
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentPosition", currentPosition);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        tabs.get(currentPosition).setSelected(false);
+        currentPosition = bundle.getInt("currentPosition");
+        tabs.get(currentPosition).setSelected(true);
     }
 
     public interface OnTabSelectedListener {

@@ -71,12 +71,18 @@ public class DataTest {
         assertEquals(Arrays.asList("GZ0302", "GZ0101", "GZ0102"), codes(stations).subList(0, 3));
         assertTrue(AppState.matchesName("GZ0204", "haizhu"));
         assertFalse(AppState.matchesName("GZ0204", "yide"));
+        // Lines have ids apart from the stations' and resolve by id without joining the stations.
+        assertEquals("Chen Clan Academy", StationNames.getStationNameById(2));
+        assertEquals("Line 2", StationNames.getLineNameById(102));
+        assertEquals(13, MetroData.stops.size());
 
         AppPrefs.lang = "cn";
         AppPrefs.saveBasicPrefs(true);
         start();
         assertEquals("公园前", StationNames.getNameByCode("GZ0104"));
         assertEquals("Gongyuanqian", StationNames.getDisplayNameByCode("GZ0104"));
+        assertEquals("2号线", StationNames.getLineNameById(102));
+        assertEquals("Line 2", StationNames.getRouteNameById(102));
         assertTrue(StationNames.getDetailLabel("GZ0104").endsWith("|gongyuanqian|GYQ"));
         assertTrue(AppState.matchesName("GZ0204", "hzgc"));
         assertEquals("车站", MetroData.getText("Station"));
@@ -199,6 +205,15 @@ public class DataTest {
         assertEquals(23.1266, points.get(0).lat, 1e-9);
         assertEquals(23.1398, points.get(2).lat, 1e-9);
         assertTrue(MetroData.getLineCoordinates("GZL2", "GZ0101", "GZ0202").isEmpty());
+
+        // The loop leg rides the loop's closing link, so it is drawn between the two stations alone.
+        Line loop = MetroData.findRoute("GZ0101", "GZ0303").lines.get(2);
+        assertEquals("GZAPM", loop.code);
+        assertTrue(loop.intermediateStations.isEmpty());
+        points = MetroData.getLineCoordinates("GZAPM", "GZ0204", "GZ0303");
+        assertEquals(2, points.size());
+        assertEquals(23.1191, points.get(0).lat, 1e-9);
+        assertEquals(23.1262, points.get(1).lat, 1e-9);
     }
 
     @Test
