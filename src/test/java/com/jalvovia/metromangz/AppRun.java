@@ -66,17 +66,22 @@ public class AppRun {
         serveCdn();
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(MainActivity.class.getName()));
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
         MainActivity activity = main.get();
         // The main screen's config request saves the ad networks of the "gz" entry.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         idleUntil(() -> prefs.contains("KEY_AD_SEARCH_BANNER_201909")
                 && !prefs.getString("KEY_AD_SEARCH_BANNER_201909", "").isEmpty());
         return activity;
+    }
+
+    /** The next started activity of that class, passing over the others started before it. */
+    public static Intent nextStarted(Class<?> activityClass) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(activityClass.getName()));
+        return intent;
     }
 
     public static void idle() {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -86,10 +83,7 @@ public class AppStartTest {
     public void startAsksForTheBasicPermissions() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppRun.idle();
-        Intent request;
-        do {
-            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!request.getComponent().getClassName().equals(PermissionActivity.class.getName()));
+        Intent request = AppRun.nextStarted(PermissionActivity.class);
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE},
                 request.getStringArrayExtra("KEY_INPUT_PERMISSIONS"));
     }
