@@ -53,62 +53,62 @@ public class ResourceDownloader {
      * Download Zip
      */
     public static void downloadFile(Response response, String targetPath, ProgressListener listener) throws IOException {
-        FileOutputStream fos = new FileOutputStream(targetPath);
-        InputStream is = response.body().byteStream();
-        long contentLength = response.body().contentLength();
-        byte[] buffer = new byte[4096];
-        int len;
-        long readLength = 0;
-        int progressSave = 0;
-        int progressCurrent;
-        while ((len = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            readLength += len;
-            // Example: 2048 bytes read of 8192 gives 25. The listener fires only when the whole
-            // percent rises, so at most about 100 calls. A contentLength of 0 throws
-            // ArithmeticException. A length of -1 gives negative values, so nothing is reported.
-            progressCurrent = (int) ((readLength * 100) / contentLength);
-            if (progressCurrent > progressSave) {
-                progressSave = progressCurrent;
-                listener.onProgress(progressCurrent);
+        try (FileOutputStream fos = new FileOutputStream(targetPath);
+             InputStream is = response.body().byteStream()) {
+            long contentLength = response.body().contentLength();
+            byte[] buffer = new byte[4096];
+            int len;
+            long readLength = 0;
+            int progressSave = 0;
+            int progressCurrent;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                readLength += len;
+                // Example: 2048 bytes read of 8192 gives 25. The listener fires only when the
+                // whole percent rises, so at most about 100 calls. A contentLength of 0 throws
+                // ArithmeticException. A length of -1 gives negative values, so nothing is
+                // reported.
+                progressCurrent = (int) ((readLength * 100) / contentLength);
+                if (progressCurrent > progressSave) {
+                    progressSave = progressCurrent;
+                    listener.onProgress(progressCurrent);
+                }
             }
+            fos.flush();
         }
-        fos.flush();
-        fos.close();
     }
 
     public static void unzipFile(String filePath, String outputDir) throws IOException {
-        FileInputStream fis = new FileInputStream(filePath);
-        ZipInputStream zis = new ZipInputStream(fis);
-        String canonicalOutputDir = new File(outputDir).getCanonicalPath();
-        ZipEntry zipEntry;
-        while ((zipEntry = zis.getNextEntry()) != null) {
-            File file = new File(outputDir, zipEntry.getName());
-            // Skip entries that would be written outside the output directory
-            if (!file.getCanonicalPath().startsWith(canonicalOutputDir + File.separator))
-                continue;
-            // Existing files are never overwritten, so a repeated extraction only fills in missing
-            // entries.
-            if (file.exists())
-                continue;
-            if (zipEntry.isDirectory()) {
-                file.mkdirs();
-            } else {
-                // Parent directories are not created here, so a file entry needs its directory
-                // entry earlier in the archive.
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
-                int len;
-                byte buffer[] = new byte[4096];
-                while ((len = zis.read(buffer, 0, 4096)) != -1) {
-                    bos.write(buffer, 0, len);
+        try (FileInputStream fis = new FileInputStream(filePath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
+            String canonicalOutputDir = new File(outputDir).getCanonicalPath();
+            ZipEntry zipEntry;
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                File file = new File(outputDir, zipEntry.getName());
+                // Skip entries that would be written outside the output directory
+                if (!file.getCanonicalPath().startsWith(canonicalOutputDir + File.separator))
+                    continue;
+                // Existing files are never overwritten, so a repeated extraction only fills in
+                // missing entries.
+                if (file.exists())
+                    continue;
+                if (zipEntry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    // Parent directories are not created here, so a file entry needs its directory
+                    // entry earlier in the archive.
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         BufferedOutputStream bos = new BufferedOutputStream(fos, 4096)) {
+                        int len;
+                        byte buffer[] = new byte[4096];
+                        while ((len = zis.read(buffer, 0, 4096)) != -1) {
+                            bos.write(buffer, 0, len);
+                        }
+                        bos.flush();
+                    }
                 }
-                bos.flush();
-                bos.close();
             }
         }
-        zis.close();
-        fis.close();
     }
 
     public interface ProgressListener {

@@ -56,6 +56,8 @@ public class RouteMapFragment extends BaseMapFragment
     @Override
     protected void drawContent()
     {
+        segments.clear();
+        markers.clear();
         buildSegments();
         buildMarkers();
     }

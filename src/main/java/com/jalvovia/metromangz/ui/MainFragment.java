@@ -70,6 +70,7 @@ public class MainFragment extends j {
                         try {
                             if (!response.isSuccessful()) {
                                 // Request unsuccessful
+                                response.close();
                                 return;
                             }
                             if (response.body() == null) {

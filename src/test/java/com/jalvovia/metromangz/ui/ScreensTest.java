@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -104,6 +105,14 @@ public class ScreensTest {
         assertTrue(map.markers.get(4).options.title.startsWith("Yuexiu Park|"));
         assertEquals(23.1261, map.camera.bounds.southwest.latitude, 1e-9);
         assertEquals("GZ0202", AppPrefs.getHistorySuggestions().get(0).code);
+
+        // The same screen given a new view draws the route once, not over the old one.
+        Fragment routeMap = AppRun.top(activity);
+        routeMap.getParentFragmentManager().beginTransaction().detach(routeMap).commitNow();
+        routeMap.getParentFragmentManager().beginTransaction().attach(routeMap).commitNow();
+        map = shownMap(R.id.route_map_view);
+        assertEquals(4, map.polylines.size());
+        assertEquals(5, map.markers.size());
     }
 
     @Test

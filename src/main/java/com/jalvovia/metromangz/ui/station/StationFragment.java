@@ -108,6 +108,7 @@ public class StationFragment extends BaseFragment {
     private static Response get(String url) throws IOException {
         Response response = ResourceDownloader.httpClient.newCall(new Request.Builder().url(url).build()).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException(url + ": " + response.code());
         }
         return response;
