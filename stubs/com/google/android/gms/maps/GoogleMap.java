@@ -30,21 +30,20 @@ public class GoogleMap {
         return polyline;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
     }
 
-    /** The map's settings. */
-    public UiSettings a() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     public static class UiSettings {
-        public boolean toolbarEnabled = true;
+        public boolean enabled = true;
 
+        /** The one setting that the map screens turn off; the calls do not show which it is. */
         public void a(boolean enabled) {
-            toolbarEnabled = enabled;
+            this.enabled = enabled;
         }
     }
 }

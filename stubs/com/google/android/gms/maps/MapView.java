@@ -21,22 +21,22 @@ public class MapView extends FrameLayout {
         post(() -> callback.onMapReady(map));
     }
 
-    /** Life-cycle calls: create, destroy, low memory, pause, resume, save. Nothing to keep here. */
-    public void a(Bundle savedInstanceState) {
+    /** Life-cycle calls: nothing to keep here. */
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void a() {
+    public void onDestroy() {
     }
 
-    public void b() {
+    public void onLowMemory() {
     }
 
-    public void c() {
+    public void onPause() {
     }
 
-    public void d() {
+    public void onResume() {
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 }

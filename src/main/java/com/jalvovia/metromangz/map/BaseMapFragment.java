@@ -58,12 +58,12 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     protected void moveCamera(float zoom, double latitude, double longitude)
     {
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom);
-        map.a(cu);
+        map.moveCamera(cu);
     }
 
     protected void initMap(Bundle savedInstanceState, Size size)
     {
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         mapSize = size;
         loadMarkerIcons();
@@ -73,14 +73,14 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     public void onMapReady(GoogleMap _map)
     {
         map = _map;
-        map.a().a(false);
+        map.getUiSettings().a(false);
         drawContent();
     }
 
     protected void moveCameraToBounds(LatLngBounds bounds, int width, int height, int padding)
     {
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-        map.a(cu);
+        map.moveCamera(cu);
     }
 
     protected int getBoundsPadding()
@@ -90,7 +90,7 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
 
     protected void focusMarker(Marker marker)
     {
-        moveCamera(17, marker.a().latitude, marker.a().longitude);
+        moveCamera(17, marker.getPosition().latitude, marker.getPosition().longitude);
     }
 
     protected void fitMarkers(List<Marker> markers)
@@ -101,7 +101,7 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
         else if (markers.size() > 1) {
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (Marker m : markers) {
-                LatLng position = m.a();
+                LatLng position = m.getPosition();
                 boundsBuilder.include(position);
             }
             moveCameraToBounds(
@@ -123,13 +123,13 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     protected MarkerOptions buildMarkerOptions(String title, String text, double latitude, double longitude, BitmapDescriptor icon)
     {
         MarkerOptions markerOptions = new MarkerOptions();
-        if (!StringUtil.isEmpty((CharSequence) title)) markerOptions.b(title);
-        if (!StringUtil.isEmpty((CharSequence) text)) markerOptions.a(text);
+        if (!StringUtil.isEmpty((CharSequence) title)) markerOptions.title(title);
+        if (!StringUtil.isEmpty((CharSequence) text)) markerOptions.snippet(text);
         markerOptions.position(new LatLng(latitude, longitude));
 
         if (icon != null) {
             markerOptions.icon(icon);
-            markerOptions.a(0.5f, 0.5f);
+            markerOptions.anchor(0.5f, 0.5f);
         }
         return markerOptions;
     }
@@ -137,17 +137,17 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     protected PolylineOptions buildPolylineOptions(int width, int color, List<Coordinate> points)
     {
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.a(width);
-        polylineOptions.h(color);
+        polylineOptions.width(width);
+        polylineOptions.color(color);
         for (Coordinate c : points) {
             polylineOptions.add(new LatLng(c.lat, c.lng));
         }
         return polylineOptions;
     }
 
-    @Override public void onDestroy() { mapView.a(); super.onDestroy(); }
-    @Override public void onLowMemory() { super.onLowMemory(); mapView.b(); }
-    @Override public void onPause() { mapView.c(); super.onPause(); }
-    @Override public void onResume() { super.onResume(); mapView.d(); }
-    @Override public void onSaveInstanceState(Bundle outState) { super.onSaveInstanceState(outState); mapView.b(outState); }
+    @Override public void onDestroy() { mapView.onDestroy(); super.onDestroy(); }
+    @Override public void onLowMemory() { super.onLowMemory(); mapView.onLowMemory(); }
+    @Override public void onPause() { mapView.onPause(); super.onPause(); }
+    @Override public void onResume() { super.onResume(); mapView.onResume(); }
+    @Override public void onSaveInstanceState(Bundle outState) { super.onSaveInstanceState(outState); mapView.onSaveInstanceState(outState); }
 }

@@ -11,8 +11,7 @@ public class Marker {
         this.options = options;
     }
 
-    /** Position. */
-    public LatLng a() {
+    public LatLng getPosition() {
         return options.position;
     }
 }

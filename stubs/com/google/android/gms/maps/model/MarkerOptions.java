@@ -12,14 +12,12 @@ public class MarkerOptions {
     public float anchorU;
     public float anchorV;
 
-    /** Title. */
-    public MarkerOptions b(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Snippet. */
-    public MarkerOptions a(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
@@ -34,8 +32,7 @@ public class MarkerOptions {
         return this;
     }
 
-    /** Anchor. */
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;

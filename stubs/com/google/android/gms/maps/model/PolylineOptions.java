@@ -12,14 +12,12 @@ public class PolylineOptions {
     public int color;
     public final List<LatLng> points = new ArrayList<>();
 
-    /** Width. */
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    /** Colour. */
-    public PolylineOptions h(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
