@@ -9,10 +9,12 @@ import android.widget.TextView;
 import base.common.util.AppContext;
 import base.common.util.StringUtil;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -30,7 +32,7 @@ public class AdManager {
     public static boolean adsDisabled = false;
     private static boolean googleEnabled;
     private static boolean tencentEnabled;
-    private static com.google.android.gms.ads.i googleInterstitial;
+    private static InterstitialAd googleInterstitial;
     private static InterstitialAD tencentInterstitial;
     /**
      * These stay null until initAds runs the reset methods, so initAds must run before any show
@@ -39,11 +41,11 @@ public class AdManager {
     private static Boolean googleInterstitialReady;
     private static Boolean tencentInterstitialReady;
 
-    private static d_2 buildAdRequest() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("9BAD9725304344567ABFBA5D5F89DA69");
-        return builder.a();
+    private static AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("9BAD9725304344567ABFBA5D5F89DA69");
+        return builder.build();
     }
 
     private static boolean isValidAdId(String id) {
@@ -92,7 +94,7 @@ public class AdManager {
         if (tencentEnabled && AppPrefs.isTencent(AppPrefs.adSearchBanner))
             addTencentBanner(activity, ADSize.BANNER, view, placeholderId);
         else if (googleEnabled && AppPrefs.isGoogle(AppPrefs.adSearchBanner))
-            addGoogleBanner(activity, e_2.k, view, placeholderId);
+            addGoogleBanner(activity, AdSize.k, view, placeholderId);
     }
 
     /**
@@ -105,7 +107,7 @@ public class AdManager {
         if (tencentEnabled && AppPrefs.isTencent(AppPrefs.adInfoBanner))
             return;
         if (googleEnabled && AppPrefs.isGoogle(AppPrefs.adInfoBanner))
-            addGoogleBanner(context, e_2.i, view, placeholderId);
+            addGoogleBanner(context, AdSize.LARGE_BANNER, view, placeholderId);
     }
 
     public static void showGoogleSmallBanner(Context context, View view, int placeholderId) {
@@ -114,7 +116,7 @@ public class AdManager {
         if (tencentEnabled && AppPrefs.isTencent(AppPrefs.adResultBanner))
             return;
         if (googleEnabled && AppPrefs.isGoogle(AppPrefs.adResultBanner))
-            addGoogleBanner(context, e_2.g, view, placeholderId);
+            addGoogleBanner(context, AdSize.BANNER, view, placeholderId);
     }
 
     public static void showGoogleLargeBanner(Context context, View view, int placeholderId) {
@@ -123,7 +125,7 @@ public class AdManager {
         if (tencentEnabled && AppPrefs.isTencent(AppPrefs.adRouteBanner))
             return;
         if (googleEnabled && AppPrefs.isGoogle(AppPrefs.adRouteBanner))
-            addGoogleBanner(context, e_2.i, view, placeholderId);
+            addGoogleBanner(context, AdSize.LARGE_BANNER, view, placeholderId);
     }
 
     /**
@@ -177,25 +179,25 @@ public class AdManager {
         // The listener is attached only when the instance is created. Later loads just issue a new
         // request. The instance keeps its unit id until initAds nulls it.
         if (googleInterstitial == null) {
-            googleInterstitial = new com.google.android.gms.ads.i(context);
-            googleInterstitial.a(getAdMobInterstitialId());
-            googleInterstitial.a(new b_2() {
+            googleInterstitial = new InterstitialAd(context);
+            googleInterstitial.setAdUnitId(getAdMobInterstitialId());
+            googleInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     googleInterstitialReady = true;
                 }
 
                 @Override
-                public void n() {
+                public void onAdClicked() {
                     adsDisabled = true;
                 }
             });
         }
         // Cleared before each request so a ready flag from an earlier load cannot show an ad that
-        // is not loaded. The d() callback sets it again.
+        // is not loaded. onAdLoaded sets it again.
         googleInterstitialReady = false;
-        googleInterstitial.a(buildAdRequest());
+        googleInterstitial.loadAd(buildAdRequest());
     }
 
     private static void loadTencentInterstitial(Activity activity) {
@@ -240,8 +242,8 @@ public class AdManager {
         tencentInterstitial.loadAD();
     }
 
-    private static void addGoogleBanner(Context context, e_2 adSize, View whereToAdd, int placeholderId) {
-        f_2 guangzhouBanner = new f_2(context);
+    private static void addGoogleBanner(Context context, AdSize adSize, View whereToAdd, int placeholderId) {
+        AdView guangzhouBanner = new AdView(context);
         guangzhouBanner.setAdSize(adSize);
         guangzhouBanner.setAdUnitId(getAdMobBannerId());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -252,7 +254,7 @@ public class AdManager {
         // returns null and addView throws.
         RelativeLayout whereToAddReal = whereToAdd.findViewById(placeholderId);
         whereToAddReal.addView(guangzhouBanner, params);
-        guangzhouBanner.a(buildAdRequest());
+        guangzhouBanner.loadAd(buildAdRequest());
     }
 
     private static void addTencentBanner(Activity activity, ADSize adSize, View whereToAdd, int placeholderId) {
@@ -271,7 +273,7 @@ public class AdManager {
         googleInterstitialReady = false;
         // Only called when enabled, so an empty app id is never passed.
         if (googleEnabled)
-            com.google.android.gms.ads.j.a(AppContext.getContext(), getAdMobAppId());
+            MobileAds.initialize(AppContext.getContext(), getAdMobAppId());
     }
 
     private static void resetTencentAds() {
@@ -281,10 +283,10 @@ public class AdManager {
 
     private static void showGoogleInterstitial() {
         if (googleInterstitialReady && googleInterstitial != null) {
-            if (googleInterstitial.b()) {
+            if (googleInterstitial.isLoaded()) {
                 // Cleared before showing, so one load yields at most one show.
                 googleInterstitialReady = false;
-                googleInterstitial.c();
+                googleInterstitial.show();
             }
         }
     }

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
 
@@ -63,15 +65,15 @@ public class AdManagerTest {
         assertEquals("1106543210", tencent.appId);
         assertEquals("4051234567890123", tencent.posId);
         AdManager.showGoogleBanner(activity, screen, 42);
-        f_2 google = (f_2) placeholder.getChildAt(1);
+        AdView google = (AdView) placeholder.getChildAt(1);
         assertEquals("ca-app-pub-0000000000000000/2345678901", google.adUnitId);
-        assertEquals("ca-app-pub-0000000000000000~1234567890", com.google.android.gms.ads.j.appId);
+        assertEquals("ca-app-pub-0000000000000000~1234567890", MobileAds.appId);
 
         start(3, "google", "tencent", "google");
         AdManager.showBanner(activity, screen, 42);
         AdManager.showGoogleBanner(activity, screen, 42);
         assertEquals(1, placeholder.getChildCount());
-        assertTrue(placeholder.getChildAt(0) instanceof f_2);
+        assertTrue(placeholder.getChildAt(0) instanceof AdView);
     }
 
     @Test
@@ -81,9 +83,9 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         AdManager.showInterstitial();
         AdManager.showInterstitial();
-        com.google.android.gms.ads.i google = (com.google.android.gms.ads.i) field("googleInterstitial");
+        InterstitialAd google = (InterstitialAd) field("googleInterstitial");
         assertEquals(1, google.shows);
-        google.listener.n();
+        google.listener.onAdClicked();
         AdManager.showBanner(activity, screen, 42);
         assertEquals(0, placeholder.getChildCount());
 

@@ -7,15 +7,15 @@ import android.widget.FrameLayout;
  * Stand-in for the Google ad service, not rebuilt here: a blank ad, with the listener called as
  * the network would.
  */
-public class f_2 extends FrameLayout {
-    public e_2 adSize;
+public class AdView extends FrameLayout {
+    public AdSize adSize;
     public String adUnitId;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -24,6 +24,6 @@ public class f_2 extends FrameLayout {
     }
 
     /** Loads the blank ad, which shows nothing. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -8,40 +8,36 @@ import android.os.Looper;
  * Stand-in for the Google ad service, not rebuilt here: a blank ad, with the listener called as
  * the network would.
  */
-public class i {
+public class InterstitialAd {
     public String adUnitId;
-    public b_2 listener;
+    public AdListener listener;
     public boolean loaded;
     public int shows;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener. */
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the blank ad; the listener hears of it on the main thread. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
-            listener.d();
+            listener.onAdLoaded();
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         loaded = false;
         shows++;
     }
