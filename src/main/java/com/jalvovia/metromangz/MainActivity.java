@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jalvovia.metromangz.ui.MainFragment;
 
-import e.a.a.j;
+import me.yokeyword.fragmentation.SupportFragment;
 
 public class MainActivity extends AppCompatActivity {
     @Override
@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        if (manager.getBackStackEntryCount() > 0 || !j.dispatchBack(manager)) {
+        if (manager.getBackStackEntryCount() > 0 || !SupportFragment.dispatchBack(manager)) {
             super.onBackPressed();
         }
     }

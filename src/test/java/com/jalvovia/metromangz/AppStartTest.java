@@ -39,8 +39,8 @@ public class AppStartTest {
             TextView title = (TextView) ((BottomBarTab) bar.getChildAt(i)).getChildAt(1);
             assertEquals(labels[i], title.getText().toString());
         }
-        Fragment home = main.a(HomeFragment.class);
-        Fragment lines = main.a(SearchFragment.class);
+        Fragment home = main.findChildFragment(HomeFragment.class);
+        Fragment lines = main.findChildFragment(SearchFragment.class);
         assertTrue(home.isVisible());
         assertFalse(lines.isVisible());
 
@@ -62,7 +62,7 @@ public class AppStartTest {
         ViewGroup bar = main.getView().findViewById(R.id.bottom_bar);
         bar.getChildAt(1).performClick();
         AppRun.idle();
-        Fragment lines = main.a(SearchFragment.class);
+        Fragment lines = main.findChildFragment(SearchFragment.class);
         lines.getView().findViewById(R.id.toolbar_button).performClick();
         AppRun.idle();
         assertFalse(AppRun.top(activity) instanceof MainFragment);
@@ -95,13 +95,13 @@ public class AppStartTest {
         AppRun.idle();
         MainFragment main = (MainFragment) AppRun.top(AppRun.main.recreate().get());
         ViewGroup bar = main.getView().findViewById(R.id.bottom_bar);
-        assertTrue(main.a(MetroFragment.class).isVisible());
+        assertTrue(main.findChildFragment(MetroFragment.class).isVisible());
         assertTrue(bar.getChildAt(2).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
 
         bar.getChildAt(1).performClick();
         AppRun.idle();
-        assertTrue(main.a(SearchFragment.class).isVisible());
-        assertFalse(main.a(MetroFragment.class).isVisible());
+        assertTrue(main.findChildFragment(SearchFragment.class).isVisible());
+        assertFalse(main.findChildFragment(MetroFragment.class).isVisible());
     }
 }

@@ -17,15 +17,15 @@ import c.a.a.a.a_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvovia.metromangz.R;
 
-import e.a.a.c_2;
-import e.a.a.j;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import metro.engine.core.MetroData;
 
 /**
  * Shared toolbar, close button, dialog and back-press helpers for the app's fragments.
  */
-public class BaseFragment extends j {
+public class BaseFragment extends SupportFragment {
     protected Toolbar toolbar;
     protected TextView titleView;
     protected Button actionButton;
@@ -54,7 +54,7 @@ public class BaseFragment extends j {
         if (toolbar != null) {
             if (visible) {
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-                toolbar.setNavigationOnClickListener((view) -> b_4.onBackPressed());
+                toolbar.setNavigationOnClickListener((view) -> _mActivity.onBackPressed());
             } else {
                 toolbar.setNavigationIcon(null);
             }
@@ -127,48 +127,48 @@ public class BaseFragment extends j {
     protected void setupCloseFab(View rootView) {
         closeFab = rootView.findViewById(R.id.close_fab);
         if (closeFab != null)
-            closeFab.setOnClickListener((view) -> b_4.onBackPressed());
+            closeFab.setOnClickListener((view) -> _mActivity.onBackPressed());
     }
 
-    protected void handleEvent(c_2 event) {
-        a(event);
+    protected void handleEvent(ISupportFragment event) {
+        start(event);
     }
 
     /**
      * The parent must be a MainFragment or the cast throws. A fragment with no parent sends
      * nothing.
      */
-    protected void dispatchToParent(c_2 event) {
+    protected void dispatchToParent(ISupportFragment event) {
         final MainFragment fragment = (MainFragment) getParentFragment();
         if (fragment != null)
-            fragment.a(event);
+            fragment.start(event);
     }
 
     /**
      * Posted to the UI thread so network callbacks can call this directly.
      */
     protected void showToast(final String message) {
-        b_4.runOnUiThread(() -> Toast.makeText(b_4, message, Toast.LENGTH_SHORT).show());
+        _mActivity.runOnUiThread(() -> Toast.makeText(_mActivity, message, Toast.LENGTH_SHORT).show());
     }
 
     protected void showDialog(final String msg) {
-        b_4.runOnUiThread(() -> {
-            a_2 dialog = a_2.a(b_4);
+        _mActivity.runOnUiThread(() -> {
+            a_2 dialog = a_2.a(_mActivity);
             dialog.a(new Object[]{msg});
             dialog.b();
         });
     }
 
     protected void showAlertDialog(final String message) {
-        b_4.runOnUiThread(() -> {
-            a_2 dialog = a_2.a(b_4);
+        _mActivity.runOnUiThread(() -> {
+            a_2 dialog = a_2.a(_mActivity);
             dialog.a(new Object[]{message});
             dialog.b();
         });
     }
 
     protected void dismissLoading() {
-        b_4.runOnUiThread(() -> a_2.a(b_4).a());
+        _mActivity.runOnUiThread(() -> a_2.a(_mActivity).a());
     }
 
     protected RecyclerView.OnScrollListener createScrollListener() {
@@ -183,7 +183,7 @@ public class BaseFragment extends j {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        o();
+                        hideSoftInput();
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         break;
@@ -195,11 +195,11 @@ public class BaseFragment extends j {
     }
 
     // Finishes the activity when back is pressed twice within two seconds
-    protected boolean handleBackPressed() {
+    protected boolean onBackPressedSupport() {
         // The first press always falls outside the 2000 ms window, since lastBackPressedTime
         // starts at 0. The method returns true in both branches, so the press is always consumed.
         if (System.currentTimeMillis() - lastBackPressedTime < 2000) {
-            b_4.finish();
+            _mActivity.finish();
         } else {
             lastBackPressedTime = System.currentTimeMillis();
             showToast(MetroData.getText("MsgPressAgain"));

@@ -20,7 +20,7 @@ import com.jalvovia.metromangz.ui.station.StationFragment;
 import com.jalvovia.metromangz.view.BottomBar;
 import com.jalvovia.metromangz.view.BottomBarTab;
 
-import e.a.a.j;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import metro.engine.core.MetroData;
 
@@ -37,13 +37,13 @@ import org.json.JSONObject;
 /**
  * Hosts four tab fragments, switched by the bottom bar.
  */
-public class MainFragment extends j {
+public class MainFragment extends SupportFragment {
     protected BottomBar bottomBar;
     /**
      * onTabSelected indexes this array directly by tab position, so its order must match the bar's
      * four tabs.
      */
-    protected j[] tabFragments = new j[4];
+    protected SupportFragment[] tabFragments = new SupportFragment[4];
 
     public static MainFragment newInstance() {
         Bundle args = new Bundle();
@@ -121,24 +121,24 @@ public class MainFragment extends j {
         setupBottomBar();
         // This runs before the config request, so it uses ids stored earlier, not the ones being
         // fetched.
-        AdManager.loadInterstitial(b_4);
+        AdManager.loadInterstitial(_mActivity);
         loadRemoteConfig();
         return rootView;
     }
 
     private void setupBottomBar() {
-        bottomBar.addItem(new BottomBarTab(b_4, R.drawable.tab_search, MetroData.getText("Search")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_metro, MetroData.getText("Metro")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_station, MetroData.getText("Station")))
-                .addItem(new BottomBarTab(b_4, R.drawable.tab_setting, MetroData.getText("Setting")));
+        bottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.tab_search, MetroData.getText("Search")))
+                .addItem(new BottomBarTab(_mActivity, R.drawable.tab_metro, MetroData.getText("Metro")))
+                .addItem(new BottomBarTab(_mActivity, R.drawable.tab_station, MetroData.getText("Station")))
+                .addItem(new BottomBarTab(_mActivity, R.drawable.tab_setting, MetroData.getText("Setting")));
         bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(int position) {
             }
 
             @Override
-            public void onTabSelected(int prevPosition, int newPosition) {
-                a(tabFragments[prevPosition], tabFragments[newPosition]);
+            public void onTabSelected(int position, int prevPosition) {
+                showHideFragment(tabFragments[position], tabFragments[prevPosition]);
             }
 
             @Override
@@ -151,17 +151,17 @@ public class MainFragment extends j {
     private void setupTabFragments() {
         // A HomeFragment that already exists means the tabs were restored. Reusing them avoids
         // adding a second set.
-        if (a(HomeFragment.class) == null) {
+        if (findChildFragment(HomeFragment.class) == null) {
             tabFragments[0] = HomeFragment.newInstance();
             tabFragments[1] = SearchFragment.newInstance();
             tabFragments[2] = MetroFragment.newInstance();
             tabFragments[3] = StationFragment.newInstance();
-            a(R.id.tab_container, 0, tabFragments);
+            loadMultipleRootFragment(R.id.tab_container, 0, tabFragments);
         } else {
-            tabFragments[0] = a(HomeFragment.class);
-            tabFragments[1] = a(SearchFragment.class);
-            tabFragments[2] = a(MetroFragment.class);
-            tabFragments[3] = a(StationFragment.class);
+            tabFragments[0] = findChildFragment(HomeFragment.class);
+            tabFragments[1] = findChildFragment(SearchFragment.class);
+            tabFragments[2] = findChildFragment(MetroFragment.class);
+            tabFragments[3] = findChildFragment(StationFragment.class);
         }
     }
 }

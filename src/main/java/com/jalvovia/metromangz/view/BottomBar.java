@@ -44,7 +44,7 @@ public class BottomBar extends LinearLayout {
         currentPosition = position;
         tabs.get(prevPosition).setSelected(false);
         tabs.get(position).setSelected(true);
-        listener.onTabSelected(prevPosition, position);
+        listener.onTabSelected(position, prevPosition);
         listener.onTabUnselected(prevPosition);
     }
 
@@ -66,7 +66,7 @@ public class BottomBar extends LinearLayout {
     }
 
     public interface OnTabSelectedListener {
-        void onTabSelected(int prevPosition, int newPosition);
+        void onTabSelected(int position, int prevPosition);
 
         void onTabUnselected(int position);
 

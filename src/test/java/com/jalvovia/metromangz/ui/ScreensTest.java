@@ -68,7 +68,7 @@ public class ScreensTest {
     private View openTab(int position, Class<? extends BaseFragment> tab) {
         ((ViewGroup) main.getView().findViewById(R.id.bottom_bar)).getChildAt(position).performClick();
         AppRun.idle();
-        return main.a(tab).getView();
+        return main.findChildFragment(tab).getView();
     }
 
     /** Picks the item with that text in the dialog just opened. */

@@ -44,7 +44,7 @@ public class TimetableFragment extends BaseFragment {
         TimetableData timetable = new TimetableData(stop.code);
         TimetableAdapter adapter = new TimetableAdapter(timetable);
         RecyclerView timetableList = rootView.findViewById(R.id.timetable_list);
-        timetableList.setLayoutManager(new LinearLayoutManager(b_4));
+        timetableList.setLayoutManager(new LinearLayoutManager(_mActivity));
         timetableList.setAdapter(adapter);
         // The first hour that is not over yet.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -53,7 +53,7 @@ public class TimetableFragment extends BaseFragment {
             index++;
         }
         timetableList.scrollToPosition(adapter.getPositionForStation(index));
-        AdManager.showGoogleBanner(b_4, rootView, R.id.timetable_banner);
+        AdManager.showGoogleBanner(_mActivity, rootView, R.id.timetable_banner);
         return rootView;
     }
 }

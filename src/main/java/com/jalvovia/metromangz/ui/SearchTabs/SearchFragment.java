@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment {
             rows.add(AppState.routeNames.get(i) + AppState.padWithSpaces(":", false, true) + TextUtils.join(" - ", names));
         }
         ListView lineList = rootView.findViewById(R.id.line_list);
-        lineList.setAdapter(new ArrayAdapter<>(b_4, android.R.layout.simple_list_item_1, rows));
+        lineList.setAdapter(new ArrayAdapter<>(_mActivity, android.R.layout.simple_list_item_1, rows));
         return rootView;
     }
 }

@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
         departureButton.setOnClickListener((view) -> chooseStation(true));
         arrivalButton.setOnClickListener((view) -> chooseStation(false));
         showStations();
-        AdManager.showBanner(b_4, rootView, R.id.home_banner);
+        AdManager.showBanner(_mActivity, rootView, R.id.home_banner);
         return rootView;
     }
 
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < names.length; i++) {
             names[i] = StationNames.getNameByCode(choices.get(i).code);
         }
-        new AlertDialog.Builder(b_4).setItems(names, (dialog, which) -> {
+        new AlertDialog.Builder(_mActivity).setItems(names, (dialog, which) -> {
             Station station = MetroData.getStation(choices.get(which).code);
             if (departure) {
                 AppState.departure = station;

@@ -59,7 +59,7 @@ public class MetroFragment extends BaseFragment {
         AppState.sortByName(stations);
         filter("");
         RecyclerView stationList = rootView.findViewById(R.id.station_list);
-        stationList.setLayoutManager(new LinearLayoutManager(b_4));
+        stationList.setLayoutManager(new LinearLayoutManager(_mActivity));
         stationList.setAdapter(adapter);
         stationList.addOnScrollListener(createScrollListener());
         return rootView;

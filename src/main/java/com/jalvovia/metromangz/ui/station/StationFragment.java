@@ -55,7 +55,7 @@ public class StationFragment extends BaseFragment {
         for (int i = 0; i < names.length; i++) {
             names[i] = AppPrefs.getAppText(AppPrefs.mainCityCodes[i]);
         }
-        new AlertDialog.Builder(b_4).setItems(names, (dialog, which) -> {
+        new AlertDialog.Builder(_mActivity).setItems(names, (dialog, which) -> {
             String city = AppPrefs.mainCityCodes[which];
             if (MapFiles.getLatestVersion(city) == null) {
                 downloadCity(city);
@@ -66,17 +66,17 @@ public class StationFragment extends BaseFragment {
     }
 
     private void chooseLanguage() {
-        new AlertDialog.Builder(b_4).setItems(MetroData.langNames.toArray(new String[0]), (dialog, which) -> {
+        new AlertDialog.Builder(_mActivity).setItems(MetroData.langNames.toArray(new String[0]), (dialog, which) -> {
             AppPrefs.lang = MetroData.langCodes.get(which);
             AppPrefs.saveBasicPrefs(true);
-            AppState.restartApp(b_4);
+            AppState.restartApp(_mActivity);
         }).show();
     }
 
     private void saveCity(String city) {
         AppPrefs.city = city;
         AppPrefs.saveBasicPrefs(true);
-        AppState.restartApp(b_4);
+        AppState.restartApp(_mActivity);
     }
 
     /**
@@ -97,7 +97,7 @@ public class StationFragment extends BaseFragment {
                         (progress) -> showDialog(MetroData.getText("MsgDownload") + " " + progress + "%"));
                 ResourceDownloader.unzipFile(zipPath, outputDir);
                 new File(zipPath).delete();
-                b_4.runOnUiThread(() -> saveCity(city));
+                _mActivity.runOnUiThread(() -> saveCity(city));
             } catch (Exception e) {
                 dismissLoading();
                 showAlertDialog(MetroData.getText("MsgDownloadFailed"));
