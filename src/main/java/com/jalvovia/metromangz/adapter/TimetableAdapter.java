@@ -112,7 +112,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and 2 rows, their headers are at 0 and 4, and hour 2's header is at 7. An index past the
      * last hour yields getItemCount() - 1, and an empty timetable yields -1.
      */
-    public int getPositionForStation(int index) {
+    public int getPositionForHour(int index) {
         int position = -1;
         for (int i = 0; i < timetable.hours.size(); i++) {
             position++;

@@ -243,9 +243,9 @@ public class AdManager {
     }
 
     private static void addGoogleBanner(Context context, AdSize adSize, View whereToAdd, int placeholderId) {
-        AdView guangzhouBanner = new AdView(context);
-        guangzhouBanner.setAdSize(adSize);
-        guangzhouBanner.setAdUnitId(getAdMobBannerId());
+        AdView googleBanner = new AdView(context);
+        googleBanner.setAdSize(adSize);
+        googleBanner.setAdUnitId(getAdMobBannerId());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -253,19 +253,19 @@ public class AdManager {
         // placeholderId must name a RelativeLayout inside whereToAdd. Otherwise findViewById
         // returns null and addView throws.
         RelativeLayout whereToAddReal = whereToAdd.findViewById(placeholderId);
-        whereToAddReal.addView(guangzhouBanner, params);
-        guangzhouBanner.loadAd(buildAdRequest());
+        whereToAddReal.addView(googleBanner, params);
+        googleBanner.loadAd(buildAdRequest());
     }
 
     private static void addTencentBanner(Activity activity, ADSize adSize, View whereToAdd, int placeholderId) {
-        BannerView explorerBanner = new BannerView(activity, adSize, getTencentAppId(), getTencentBannerPosId());
-        explorerBanner.setRefresh(30);
+        BannerView tencentBanner = new BannerView(activity, adSize, getTencentAppId(), getTencentBannerPosId());
+        tencentBanner.setRefresh(30);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout whereToAddReal = whereToAdd.findViewById(placeholderId);
-        whereToAddReal.addView(explorerBanner, params);
-        explorerBanner.loadAD();
+        whereToAddReal.addView(tencentBanner, params);
+        tencentBanner.loadAD();
     }
 
     private static void resetGoogleAds() {

@@ -95,7 +95,7 @@ public class AppPrefs {
     }
 
     public static String getLangLabel() {
-        return findCityName(lang);
+        return findLangName(lang);
     }
 
     /**
@@ -281,9 +281,9 @@ public class AppPrefs {
      * Linear search over the parallel lists langCodes and langNames. Returns "" when the code is
      * not listed.
      */
-    public static String findCityName(String cityCode) {
+    public static String findLangName(String langCode) {
         for (int i=0; i<MetroData.langCodes.size(); i++) {
-            if (StringUtil.equals(cityCode, MetroData.langCodes.get(i))) {
+            if (StringUtil.equals(langCode, MetroData.langCodes.get(i))) {
                 return MetroData.langNames.get(i);
             }
         }

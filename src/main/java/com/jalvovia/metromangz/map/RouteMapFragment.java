@@ -145,21 +145,21 @@ public class RouteMapFragment extends BaseMapFragment
             segmentIndex++;
         }
 
-        List<Marker> mos = new ArrayList<>();
+        List<Marker> mapMarkers = new ArrayList<>();
         for (RouteMarker m : markers) {
-            mos.add(m.toMarkerOptions());
+            mapMarkers.add(m.addToMap());
         }
-        fitMarkers(mos);
+        fitMarkers(mapMarkers);
     }
 
     private class RouteSegment
     {
-        private int lineId;
+        private int lineColor;
         private List<Coordinate> points;
 
         private RouteSegment(String lineCode, String startingCode, String endingCode)
         {
-            this.lineId = MetroStations.getLineColor(lineCode);
+            this.lineColor = MetroStations.getLineColor(lineCode);
             this.points = MetroData.getLineCoordinates(lineCode, startingCode, endingCode);
 
             if (points.isEmpty()) {
@@ -182,7 +182,7 @@ public class RouteMapFragment extends BaseMapFragment
 
         private void draw()
         {
-            addPolyline(8, lineId, points);
+            addPolyline(8, lineColor, points);
         }
 
         private void drawConnector(RouteSegment previousSegment)
@@ -198,7 +198,7 @@ public class RouteMapFragment extends BaseMapFragment
             List<Coordinate> newPath = new ArrayList<>();
             newPath.add(a);
             newPath.add(d);
-            addPolyline(8, lineId, newPath);
+            addPolyline(8, lineColor, newPath);
         }
     }
 
@@ -217,7 +217,7 @@ public class RouteMapFragment extends BaseMapFragment
             this.icon = icon;
         }
 
-        private Marker toMarkerOptions()
+        private Marker addToMap()
         {
             return addStationMarker(this.name, null, lat, lng, icon);
         }

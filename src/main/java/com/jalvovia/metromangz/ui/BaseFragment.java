@@ -130,18 +130,18 @@ public class BaseFragment extends SupportFragment {
             closeFab.setOnClickListener((view) -> _mActivity.onBackPressed());
     }
 
-    protected void handleEvent(ISupportFragment event) {
-        start(event);
+    protected void startFragment(ISupportFragment fragment) {
+        start(fragment);
     }
 
     /**
      * The parent must be a MainFragment or the cast throws. A fragment with no parent sends
      * nothing.
      */
-    protected void dispatchToParent(ISupportFragment event) {
-        final MainFragment fragment = (MainFragment) getParentFragment();
-        if (fragment != null)
-            fragment.start(event);
+    protected void dispatchToParent(ISupportFragment fragment) {
+        final MainFragment parent = (MainFragment) getParentFragment();
+        if (parent != null)
+            parent.start(fragment);
     }
 
     /**

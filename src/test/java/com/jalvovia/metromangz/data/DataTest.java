@@ -227,12 +227,12 @@ public class DataTest {
 
         // Hour 6 has 5 minutes (one row), hour 7 has 15 (three rows).
         TimetableAdapter adapter = new TimetableAdapter(timetable);
-        assertEquals(0, adapter.getPositionForStation(0));
-        assertEquals(2, adapter.getPositionForStation(1));
-        assertEquals(6, adapter.getPositionForStation(2));
-        assertEquals(adapter.getItemCount() - 1, adapter.getPositionForStation(18));
+        assertEquals(0, adapter.getPositionForHour(0));
+        assertEquals(2, adapter.getPositionForHour(1));
+        assertEquals(6, adapter.getPositionForHour(2));
+        assertEquals(adapter.getItemCount() - 1, adapter.getPositionForHour(18));
         assertEquals(2, adapter.getItemViewType(1));
         assertEquals(1, adapter.getItemViewType(2));
-        assertEquals(-1, new TimetableAdapter(new TimetableData("XX")).getPositionForStation(0));
+        assertEquals(-1, new TimetableAdapter(new TimetableData("XX")).getPositionForHour(0));
     }
 }

@@ -40,7 +40,7 @@ public class TimetableFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_timetable, container, false);
         Stop stop = MetroData.getStop(getArguments().getString("ARG_STATION"));
         setupToolbarWithAction(rootView, true, StationNames.getNameByCode(stop.code), MetroData.getText("Map"),
-                (view) -> handleEvent(StationMapFragment.newInstance(stop.id, 0)));
+                (view) -> startFragment(StationMapFragment.newInstance(stop.id, 0)));
         TimetableData timetable = new TimetableData(stop.code);
         TimetableAdapter adapter = new TimetableAdapter(timetable);
         RecyclerView timetableList = rootView.findViewById(R.id.timetable_list);
@@ -52,7 +52,7 @@ public class TimetableFragment extends BaseFragment {
         while (index < timetable.hours.size() && Integer.parseInt(timetable.hours.get(index)) < hour) {
             index++;
         }
-        timetableList.scrollToPosition(adapter.getPositionForStation(index));
+        timetableList.scrollToPosition(adapter.getPositionForHour(index));
         AdManager.showGoogleBanner(_mActivity, rootView, R.id.timetable_banner);
         return rootView;
     }
