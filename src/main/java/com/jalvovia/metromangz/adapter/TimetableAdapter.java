@@ -126,7 +126,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        int count = timetable.hours.size() + 0;
+        int count = timetable.hours.size();
         for (int i = 0; i < timetable.hours.size(); i++) {
             count += getRowCountFor(i);
         }

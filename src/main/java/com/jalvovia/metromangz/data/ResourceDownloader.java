@@ -35,18 +35,15 @@ public class ResourceDownloader {
      * The last segment is the version plus ".zip", so version 3 gives "3.zip".
      */
     public static String buildZipUrl(String cityCode, int version) {
-        String appVersion = "v201901";
-        return FileUtil.join(host, appVersion, cityCode, String.valueOf(version) + ".zip");
+        return FileUtil.join(host, MapFiles.getDataVersion(), cityCode, String.valueOf(version) + ".zip");
     }
 
     public static String getVersionUrl() {
-        String appVersion = "v201901";
-        return FileUtil.join(host, appVersion, "version.txt");
+        return FileUtil.join(host, MapFiles.getDataVersion(), "version.txt");
     }
 
     public static String getConfigUrl() {
-        String appVersion = "v201901";
-        return FileUtil.join(host, appVersion, "config.json");
+        return FileUtil.join(host, MapFiles.getDataVersion(), "config.json");
     }
 
     /**

@@ -123,8 +123,8 @@ public class BaseMapFragment extends BaseFragment implements OnMapReadyCallback
     protected MarkerOptions buildMarkerOptions(String title, String text, double latitude, double longitude, BitmapDescriptor icon)
     {
         MarkerOptions markerOptions = new MarkerOptions();
-        if (!StringUtil.isEmpty((CharSequence) title)) markerOptions.title(title);
-        if (!StringUtil.isEmpty((CharSequence) text)) markerOptions.snippet(text);
+        if (!StringUtil.isEmpty(title)) markerOptions.title(title);
+        if (!StringUtil.isEmpty(text)) markerOptions.snippet(text);
         markerOptions.position(new LatLng(latitude, longitude));
 
         if (icon != null) {
